@@ -19,9 +19,6 @@ public class HTTPClientFactory {
 		return INSTANCE;
 	}
 
-	/**
-	 * Starts a builder chain that ends in request().
-	 */
 	public BodyBuilder newRequest(HTTPMethod method, String url) {
 		return new HTTPRequestBuilder(httpClient, method, url);
 	}

@@ -21,8 +21,7 @@ public class HTTPRequest {
 	}
 
 	/**
-	 * Sends the request and reads the answer as text, or as XML or JSON by its MIME type.
-	 * A status of 300 or more throws HTTPException; an empty answer gives null.
+	 * A status of 300 or more throws HTTPException. An empty answer gives null.
 	 */
 	public <T> T execute(Class<T> type) {
 		try (CloseableHttpResponse response = httpClient.execute(request)) {

@@ -102,9 +102,8 @@ class HTTPRequestBuilder implements BodyBuilder {
 
 	@Override
 	public HTTPRequest request() {
-		URIBuilder uri;
 		try {
-			uri = new URIBuilder(url);
+			URIBuilder uri = new URIBuilder(url);
 			if (form) {
 				body = new UrlEncodedFormEntity(parameters, CharSet.DEFAULT_CHAR_SET_CLASS);
 			} else {
