@@ -81,8 +81,7 @@ public class UserCenterApiImpl implements UserCenterApi {
 		if(!StringUtils.hasText(type)){
 			type = UserCenterConstants.TYZH_SYSTEM;
 		}
-		Map<String, String> hdr = ReadConfigUtils.properties2Map(type);
-		return hdr;
+		return ReadConfigUtils.properties2Map(type);
 	}
 	
 	
