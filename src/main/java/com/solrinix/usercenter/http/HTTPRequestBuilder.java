@@ -2,7 +2,6 @@ package com.solrinix.usercenter.http;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.HttpHeaders;
@@ -92,11 +91,7 @@ class HTTPRequestBuilder implements BodyBuilder {
 
 	@Override
 	public ParameterBuilder setParameter(String name, String value) {
-		for (Iterator<NameValuePair> it = parameters.iterator(); it.hasNext();) {
-			if (it.next().getName().equals(name)) {
-				it.remove();
-			}
-		}
+		parameters.removeIf(parameter -> parameter.getName().equals(name));
 		return addParameter(name, value);
 	}
 
